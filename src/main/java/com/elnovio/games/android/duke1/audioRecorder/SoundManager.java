@@ -60,9 +60,8 @@ public class SoundManager
          mAudioManager = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE); 
     } 
    
-    // The sound is always stored under key 1, whatever index is given.
     public void addSound(int Index,int SoundID) { 
-         mSoundPoolMap.put(1, mSoundPool.load(mContext, SoundID, 1)); 
+         mSoundPoolMap.put(Index, mSoundPool.load(mContext, SoundID, 1)); 
     } 
     
     /**
@@ -88,8 +87,9 @@ public class SoundManager
     }
    
     /**
-     * Only key 1 holds a sample, so index should be 1. The player from addSoundFromLocalDrive must
-     * exist, and it is released below, so that method must run again before each call.
+     * addSoundFromLocalDrive stores its clip under key 1, so index should be 1. The player from
+     * addSoundFromLocalDrive must exist, and it is released below, so that method must run again
+     * before each call.
      */
     public void playSound(int index, float rate) { 
     	 index_mSoundPool = index;

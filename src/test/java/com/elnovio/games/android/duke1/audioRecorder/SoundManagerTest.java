@@ -1,0 +1,89 @@
+package com.elnovio.games.android.duke1.audioRecorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Looper;
+
+import com.elnovio.games.android.duke1.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoundManagerTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+    private int playedCount;
+    private final SoundManager soundManager = new SoundManager(() -> playedCount++);
+
+    @Before
+    public void setMusicVolume() {
+        ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE))
+                .setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        soundManager.initSounds(context);
+    }
+
+    private ShadowSoundPool pool() {
+        return shadowOf((SoundPool) ReflectionHelpers.getField(soundManager, "mSoundPool"));
+    }
+
+    @Test
+    public void clipFromFilePlaysOnceAtRateThenTellsListenerAfterItsDuration() throws IOException {
+        File clip = new File(context.getCacheDir(), "clip.3gp");
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        // The device's decoder would give the clip's length.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(800, 0));
+        soundManager.canRecord = false;
+
+        soundManager.addSoundFromLocalDrive(clip);
+        soundManager.playSound(1, 1.5f);
+        pool().notifyPathLoaded(clip.getAbsolutePath(), true);
+
+        List<ShadowSoundPool.Playback> plays = pool().getPathPlaybacks(clip.getAbsolutePath());
+        assertEquals(1, plays.size());
+        assertEquals(0, plays.get(0).loop);
+        assertEquals(1.5f, plays.get(0).rate, 0f);
+        assertEquals(5f, plays.get(0).leftVolume, 0f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(799));
+        assertEquals(0, playedCount);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
+        assertEquals(1, playedCount);
+        assertTrue(soundManager.canRecord);
+    }
+
+    @Test
+    public void soundsAddedByIndexPlayLoopedAtNormalRate() {
+        soundManager.addSound(1, R.raw.smashyamoustache);
+        soundManager.addSound(2, R.raw.bone);
+
+        soundManager.playLoopedSound(2);
+        assertEquals(0, pool().getResourcePlaybacks(R.raw.smashyamoustache).size());
+        soundManager.playLoopedSound(1);
+
+        for (int sound : new int[] {R.raw.smashyamoustache, R.raw.bone}) {
+            List<ShadowSoundPool.Playback> plays = pool().getResourcePlaybacks(sound);
+            assertEquals(1, plays.size());
+            assertEquals(-1, plays.get(0).loop);
+            assertEquals(1f, plays.get(0).rate, 0f);
+        }
+    }
+}
