@@ -36,12 +36,12 @@ public class InfoActivityTest {
 
     @Before
     public void startFromLauncher() {
+        Context app = RuntimeEnvironment.getApplication();
         // The device's decoder would tell MediaPlayer the intro music's length; Robolectric needs it given.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.smashyamoustache),
+                + app.getPackageName() + "/" + R.raw.smashyamoustache),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(InfoActivity.class.getName(), launch.getComponent().getClassName());
         controller = Robolectric.buildActivity(InfoActivity.class, launch).setup();
         activity = controller.get();

@@ -34,7 +34,7 @@ public class SoundManagerTest {
     private final SoundManager soundManager = new SoundManager(() -> playedCount++);
 
     @Before
-    public void setMusicVolume() {
+    public void initSoundsAtMusicVolume() {
         ((AudioManager) context.getSystemService(Context.AUDIO_SERVICE))
                 .setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         soundManager.initSounds(context);
