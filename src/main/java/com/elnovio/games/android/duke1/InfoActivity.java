@@ -262,9 +262,10 @@ public class InfoActivity extends Activity {
 	    
 	    // This also runs right after onCreate. If the player is not yet playing then, a fresh
 	    // looping player is created and started here. A player stopped by a button or paused in
-	    // onStop is replaced, not restarted.
+	    // onStop is released and replaced, not restarted.
 	    if(mediaPlayer!=null && mediaPlayer.isPlaying()==false)
 	    {
+		    mediaPlayer.release();
 		    mediaPlayer = MediaPlayer.create(getApplicationContext(),R.raw.smashyamoustache);  //Initialize the media player with the  intro music.
 			        
 		    mediaPlayer.setLooping(true);  //Loop the Intro music.
@@ -272,5 +273,14 @@ public class InfoActivity extends Activity {
 	    }
 	    
 	    
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+	    super.onDestroy();
+	    
+	    if(mediaPlayer!=null)
+	    	mediaPlayer.release();
 	}
 }

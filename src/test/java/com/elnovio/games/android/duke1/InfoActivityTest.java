@@ -122,12 +122,16 @@ public class InfoActivityTest {
     }
 
     @Test
-    public void stopPausesMusicAndResumePlaysItAgain() {
+    public void stopPausesMusicResumePlaysAFreshPlayerAndEachOldPlayerIsReleased() {
         MediaPlayer playing = activity.mediaPlayer;
         controller.pause().stop();
         assertFalse(playing.isPlaying());
 
         controller.restart().start().resume();
         assertTrue(activity.mediaPlayer.isPlaying());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.mediaPlayer).getState());
     }
 }

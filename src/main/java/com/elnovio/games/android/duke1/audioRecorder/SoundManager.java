@@ -75,6 +75,7 @@ public class SoundManager
 			fileInputStream = new FileInputStream(audioFile);
 		    fileDescriptor = fileInputStream.getFD();  
 		    mediaPlayer.setDataSource(fileDescriptor);
+		    fileInputStream.close();
 		    mediaPlayer.prepare();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -117,10 +118,10 @@ public class SoundManager
              // Loop count 0 plays the clip once.
              soundID = mSoundPool.play(mSoundPoolMap.get(index_mSoundPool), streamVolume, streamVolume, 1, 0, playBackRate);
              
-             new MediaPlayer();
+             new MediaPlayer().release();
              
 	         
-	         mSoundPool.unload(soundID);
+	         mSoundPool.unload(sampleId);
 	         Log.d(TAG,"SoundPool is unloaded sucessfully.");
         }
    };

@@ -15,6 +15,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -22,12 +24,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = SoundManagerTest.UnloadRecordingSoundPool.class)
 public class SoundManagerTest {
+
+    /** Robolectric's SoundPool keeps no record of unload; this one does. */
+    @Implements(SoundPool.class)
+    public static class UnloadRecordingSoundPool extends ShadowSoundPool {
+        final List<Integer> unloaded = new ArrayList<>();
+
+        @Implementation
+        protected boolean unload(int sampleId) {
+            return unloaded.add(sampleId);
+        }
+    }
 
     private final Context context = RuntimeEnvironment.getApplication();
     private int playedCount;
@@ -40,16 +57,22 @@ public class SoundManagerTest {
         soundManager.initSounds(context);
     }
 
-    private ShadowSoundPool pool() {
-        return shadowOf((SoundPool) ReflectionHelpers.getField(soundManager, "mSoundPool"));
+    private UnloadRecordingSoundPool pool() {
+        return (UnloadRecordingSoundPool) shadowOf(
+                (SoundPool) ReflectionHelpers.getField(soundManager, "mSoundPool"));
+    }
+
+    private File recordClip(String name) throws IOException {
+        File clip = new File(context.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(clip)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        return clip;
     }
 
     @Test
     public void clipFromFilePlaysOnceAtRateThenTellsListenerAfterItsDuration() throws IOException {
-        File clip = new File(context.getCacheDir(), "clip.3gp");
-        try (FileOutputStream out = new FileOutputStream(clip)) {
-            out.write(new byte[] {1, 2, 3});
-        }
+        File clip = recordClip("clip.3gp");
         // The device's decoder would give the clip's length.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(800, 0));
         soundManager.canRecord = false;
@@ -68,6 +91,18 @@ public class SoundManagerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         assertEquals(1, playedCount);
         assertTrue(soundManager.canRecord);
+    }
+
+    @Test
+    public void eachPlayedClipIsUnloadedByItsSampleId() throws IOException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(800, 0));
+        for (String name : new String[] {"first.3gp", "second.3gp"}) {
+            File clip = recordClip(name);
+            soundManager.addSoundFromLocalDrive(clip);
+            soundManager.playSound(1, 1f);
+            pool().notifyPathLoaded(clip.getAbsolutePath(), true);
+        }
+        assertEquals(Arrays.asList(1, 2), pool().unloaded);
     }
 
     @Test
