@@ -67,14 +67,14 @@ public class SoundManagerTest {
         try (FileOutputStream out = new FileOutputStream(clip)) {
             out.write(new byte[] {1, 2, 3});
         }
+        // The device's decoder would give the clip's length.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(800, 0));
         return clip;
     }
 
     @Test
     public void clipFromFilePlaysOnceAtRateThenTellsListenerAfterItsDuration() throws IOException {
         File clip = recordClip("clip.3gp");
-        // The device's decoder would give the clip's length.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(800, 0));
         soundManager.canRecord = false;
 
         soundManager.addSoundFromLocalDrive(clip);
@@ -95,7 +95,6 @@ public class SoundManagerTest {
 
     @Test
     public void eachPlayedClipIsUnloadedByItsSampleId() throws IOException {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(800, 0));
         for (String name : new String[] {"first.3gp", "second.3gp"}) {
             File clip = recordClip(name);
             soundManager.addSoundFromLocalDrive(clip);
