@@ -23,7 +23,7 @@ public class NetworkUtil
     {
         // Only the active network is checked. No active network gives null, which counts as
         // offline.
-        NetworkInfo info = (NetworkInfo) ((ConnectivityManager) ctx
+        NetworkInfo info = ((ConnectivityManager) ctx
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
         // Connected means a link is up, not that any internet host can be reached.
