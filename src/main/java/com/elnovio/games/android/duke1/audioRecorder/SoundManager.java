@@ -37,7 +37,7 @@ public class SoundManager
 	
 	private float playBackRate = 0;
 	
-	private int soundID = 0;
+	private int streamID = 0;
 	
 	private final String TAG = SoundManager.class.getSimpleName();
 	
@@ -116,7 +116,7 @@ public class SoundManager
         { 
              float streamVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC); 
              // Loop count 0 plays the clip once.
-             soundID = mSoundPool.play(mSoundPoolMap.get(index_mSoundPool), streamVolume, streamVolume, 1, 0, playBackRate);
+             streamID = mSoundPool.play(mSoundPoolMap.get(index_mSoundPool), streamVolume, streamVolume, 1, 0, playBackRate);
              
              new MediaPlayer().release();
              
